@@ -60,12 +60,7 @@ public class ButterKnifeProcessor extends AbstractProcessor {
         }
 
 
-        StringBuilder builderContent = new StringBuilder();
-
-
-        builderContent.append("package com.chiclaim.processor.generated;\n\n");
-        // Only one "public class " prefix is written, whatever the number of classes found.
-        builderContent.append("public class ");
+        // Each class with BindView fields gets its own adapter source.
         for (TypeElement typeElement : map.keySet()) {
 
             //获取类的全路径名称
@@ -73,19 +68,23 @@ public class ButterKnifeProcessor extends AbstractProcessor {
             //simpleClassName 为类名
             String simpleClassName = typeElement.getSimpleName().toString();
 
+            StringBuilder builderContent = new StringBuilder();
+            builderContent.append("package com.chiclaim.processor.generated;\n\n");
+            builderContent.append("public class ");
 
             builderContent.append(simpleClassName).append(suffix);
 
             builderContent.append("")
                     .append(" {\n\n")
                     .append("\tpublic void bind() {\n")
-                    .append("\t\t ");
+                    .append("\t\t");
 
 
             // The list is never empty, because a key is added only together with its first field.
             List<BindAnnotion> annotionList = map.get(typeElement);
             for (BindAnnotion bindAnnotion : annotionList) {
-                builderContent.append(bindAnnotion.getName())
+                // Each entry is a line comment, so the generated source compiles.
+                builderContent.append("// ").append(bindAnnotion.getName())
                         .append("  ")
                         .append("(")
                         .append(bindAnnotion.getType().toString())
@@ -94,29 +93,27 @@ public class ButterKnifeProcessor extends AbstractProcessor {
                         .append(bindAnnotion.getValue())
                         .append("\n\t\t");
             }
-            // This closes the bind method, and the brace appended after the loop closes the class
-            // body.
+            // This closes the bind method, and the next brace closes the class body.
             builderContent.append("}\n" + "\t");
-        }
+            builderContent.append("}");
 
-        builderContent.append("}");
-
-        //写出生成的源文件
-        try {
-            // Every round writes the same fixed file name, and an exception from the filer is only
-            // printed.
-            JavaFileObject bindingFile = processingEnv.getFiler().
-                    createSourceFile("com.chiclaim.processor.generated.GeneratedClass");
+            //写出生成的源文件
+            try {
+                // An exception from the filer, such as a clash of two classes' simple names, is
+                // only printed.
+                JavaFileObject bindingFile = processingEnv.getFiler().
+                        createSourceFile("com.chiclaim.processor.generated." + simpleClassName + suffix);
 
 
-            Writer writer = bindingFile.openWriter();
+                Writer writer = bindingFile.openWriter();
 
-            String code = builderContent.toString();
-            writer.write(code);
-            writer.flush();
-            writer.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+                String code = builderContent.toString();
+                writer.write(code);
+                writer.flush();
+                writer.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Returning true claims BindView, so later processors do not see it.
         return true;
