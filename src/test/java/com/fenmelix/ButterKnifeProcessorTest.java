@@ -1,6 +1,5 @@
 package com.fenmelix;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -76,7 +75,8 @@ public class ButterKnifeProcessorTest {
                 "a/Foo.java", "package a; class Foo { @com.fenmelix.BindView(1) String title; }",
                 "b/Foo.java", "package b; class Foo { @com.fenmelix.BindView(2) String body; }"));
 
-        assertEquals(1, generated("").list((dir, name) -> name.equals("Foo_Adapter.java")).length);
+        String foo = read("Foo_Adapter.java");
+        assertTrue(foo, foo.contains("title  (java.lang.String) 1") != foo.contains("body  (java.lang.String) 2"));
         assertTrue(generated("Foo_Adapter.class").isFile());
     }
 }
