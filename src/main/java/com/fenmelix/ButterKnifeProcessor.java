@@ -48,13 +48,13 @@ public class ButterKnifeProcessor extends AbstractProcessor {
             }
 
             //字段名称
-            String fileldName = e.getSimpleName().toString();
+            String fieldName = e.getSimpleName().toString();
             //字段类型
             TypeMirror typeMirror = e.asType();
             //获取注解的ID
             int id = e.getAnnotation(BindView.class).value();
             // Each record holds the field's name, declared type and the id from the annotation.
-            BindAnnotion bindAnnotion = BindAnnotion.createViewBind(fileldName, typeMirror, id);
+            BindAnnotion bindAnnotion = BindAnnotion.createViewBind(fieldName, typeMirror, id);
             list.add(bindAnnotion);
 
         }
